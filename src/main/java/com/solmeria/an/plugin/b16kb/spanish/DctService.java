@@ -2790,7 +2790,7 @@ public class DctService extends Service {
 			temp.add("#395069");temp.add("#FFFFFF");
 			temp.add("17"); temp.add("3");
 			temp.add("");temp.add("");temp.add("");temp.add("");
-			return null;
+			return temp;
 		}
 
 		// Row i takes data[2i] as the letter and data[2i+1] as the key that triggers it. Example:
