@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The example: plays the keyboard app. It binds DctService as a keyboard does, prints GetData(),
- * then reads typed lines from the file named by -Dtyped and, for each line:
- * "keys PAIRS" calls sendKeys(PAIRS); "-WORD" prints delUsDb("", WORD); any other line is the text
- * before the cursor. When that text ends with a space right after a word, the word is
- * committed with addUsDb first; then the list of CandidateList(text, "", composing, 10, false) is printed,
- * composing being the text after the last space. Its name keeps it out of the default test run:
- * mvn -q test -Dtest=KeyboardExample -Dtyped=src/test/resources/typed.txt
+ * then reads typed lines from the file named by -Dtyped and, for each line: "keys PAIRS" calls
+ * sendKeys(PAIRS); "-WORD" prints delUsDb("", WORD); any other line is the text before the cursor.
+ * When that text ends with a space right after a word, the word is committed with addUsDb first;
+ * then the list of CandidateList(text, "", composing, 10, false) is printed, composing being the
+ * text after the last space. Its name keeps it out of the default test run:
+ * mvn -B -q test -Dtest=KeyboardExample -Dtyped=src/test/resources/typed.txt
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardExample {
