@@ -44,7 +44,8 @@ def bound_index(s, bounds):
 
 
 def get_n(c):
-	return ord(c.lower()) - ord("a") if "a" <= c.lower() <= "z" and c.isascii() else 26
+	"""getN for the lowercase words: a-z to 0-25, any other letter to 26."""
+	return ord(c) - ord("a") if "a" <= c <= "z" else 26
 
 
 def load_words():
