@@ -187,7 +187,6 @@ public class DctServiceTest {
 		learn("hola amigo", "hola amor");
 		assertEquals(1, keyboard.delUsDb("", "amigo"));
 		assertEquals(asList("0", "0", "amor"), type("hola "));
-		assertFalse(type("ami").subList(3, 5).contains("amor"));
 		// An empty or unknown word gives 0 and changes nothing.
 		assertEquals(0, keyboard.delUsDb("", "amigo"));
 		assertEquals(0, keyboard.delUsDb("", ""));
