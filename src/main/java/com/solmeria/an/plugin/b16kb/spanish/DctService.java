@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import com.solmeria.plugin.IDctService;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -1135,7 +1136,7 @@ public class DctService extends Service {
 
 												ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
 														+ " where upper(spn) = upper(?)"
-														+ " and f <" + x + " limit " + T, new String[] { srrr + "%" });
+														+ " and f <" + x + " limit " + T, new String[] { srrr });
 
 												gc = ca.getCount();
 												ca.close();
@@ -1148,7 +1149,7 @@ public class DctService extends Service {
 
 													ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
 															+ " where upper(spn) = upper(?)"
-															+ " and f <" + x + " limit " + T, new String[] { srrr + "%" });
+															+ " and f <" + x + " limit " + T, new String[] { srrr });
 
 													gc = ca.getCount();
 													ca.close();
@@ -1161,7 +1162,7 @@ public class DctService extends Service {
 
 														ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
 																+ " where upper(spn) = upper(?)"
-																+ " and f <" + x + " limit " + T, new String[] { srrr + "%" });
+																+ " and f <" + x + " limit " + T, new String[] { srrr });
 
 														if (ca.getCount() > 0) {
 															tf1 = true;
@@ -1477,7 +1478,7 @@ public class DctService extends Service {
 
 													ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
 															+ " where upper(spn) = upper(?)"
-															+ " and f <5001 limit " + T, new String[] { srrrr + "%" });
+															+ " and f <5001 limit " + T, new String[] { srrrr });
 
 													gc = ca.getCount();
 													ca.close();
@@ -1490,7 +1491,7 @@ public class DctService extends Service {
 
 														ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
 																+ " where upper(spn) = upper(?)"
-																+ " and f <5001 limit " + T, new String[] { srrrr + "%" });
+																+ " and f <5001 limit " + T, new String[] { srrrr });
 														gc = ca.getCount();
 														ca.close();
 
@@ -1502,7 +1503,7 @@ public class DctService extends Service {
 
 															ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
 																	+ " where upper(spn) = upper(?)"
-																	+ " and f <5001 limit " + T, new String[] { srrrr + "%" });
+																	+ " and f <5001 limit " + T, new String[] { srrrr });
 
 															if (ca.getCount() > 0) {
 																tf2 = true;
@@ -2679,7 +2680,7 @@ public class DctService extends Service {
 						if (!cr.equals(af1)) {
 							if (af1.equals("")) {
 								if (cr.equals(af2)) {
-									al = "af2 = ?";
+									al = "af1 = ?, af2= ''";
 									alArgs = new Object[] { cr, bf };
 								} else if (cr.equals(af3)) {
 									al = "af1 = ?, af3= ''";
@@ -3170,7 +3171,8 @@ public class DctService extends Service {
 	};
 
 	/**
-	 * Unpacks a gzipped asset into the database path, only when the file is absent.
+	 * Unpacks a gzipped asset into the database path, only when the file is absent. A failed
+	 * unpack leaves no file behind and ends the bind, so the next bind unpacks the asset again.
 	 */
 	private void copyDB(File dbf, String assetName) {
 		if (!dbf.exists()) {
@@ -3191,6 +3193,8 @@ public class DctService extends Service {
 				zis = new GZIPInputStream(bis);
 
 			} catch (IOException e) {
+				closeQuietly(myInput);
+				throw new IllegalStateException("Cannot read " + assetName, e);
 			}
 
 			String outFileName = dbf.toString();
@@ -3212,11 +3216,24 @@ public class DctService extends Service {
 					bis.close();
 					myInput.close();
 				} catch (IOException e) {
+					closeQuietly(myOutput);
+					closeQuietly(zis);
+					dbf.delete();
+					throw new IllegalStateException("Cannot unpack " + assetName, e);
 				}
 
 			} catch (FileNotFoundException e) {
-
+				closeQuietly(zis);
 			}
+		}
+	}
+
+	// Closes a stream on an error path; a stream that was never opened is null.
+	private static void closeQuietly(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
 		}
 	}
 
