@@ -483,7 +483,7 @@ public class DctService extends Service {
 						// by that letter twice. Example: lastCommon "ca", typed "ca1e" with key
 						// pair l/1 tries indexes 3, 2 and 1, and gives "calle".
 						for (int i = cmps.length() - 1; i > lastCommon.length() - 2; i--) {
-							String s = isDbl(cmps.charAt(i));
+							String s = doubledLetter(cmps.charAt(i));
 							if (!s.equals("")) {
 								rpstr = cmps.substring(0, i) + s
 										+ s
@@ -497,7 +497,7 @@ public class DctService extends Service {
 								// Falls back to positions inside the common part, nearest the end
 								// first.
 								for (int i = lastCommon.length() - 2; i > -1; i--) {
-									String s = isDbl(cmps.charAt(i));
+									String s = doubledLetter(cmps.charAt(i));
 									if (!s.equals("")) {
 										rpstr = cmps.substring(0, i) + s
 												+ s
@@ -511,7 +511,7 @@ public class DctService extends Service {
 						// With no common part the first letter is never doubled; scanning starts
 						// at index 1.
 						for (int i = 1; i < cmps.length(); i++) {
-							String s = isDbl(cmps.charAt(i));
+							String s = doubledLetter(cmps.charAt(i));
 							if (!s.equals("")) {
 								rpstr = cmps.substring(0, i) + s
 										+ s
@@ -2831,10 +2831,10 @@ public class DctService extends Service {
 				// Example: "Hola amigo " before the cursor returns "amigo". With "Hola, " the
 				// separator is skipped and "Hola" is returned.
 				if (nword.charAt(nword.length() - 1) == ' ') {// text ends with a space.
-					if (!isSeperator(nword.charAt(nword.length() - 2))) {
+					if (!isSeparator(nword.charAt(nword.length() - 2))) {
 						int j = 0;
 						for (int i = 2; i < nword.length() + 1
-								&& !isSeperator(nword.charAt(nword
+								&& !isSeparator(nword.charAt(nword
 										.length()
 										- i)); i++) {
 							j++;
@@ -2854,7 +2854,7 @@ public class DctService extends Service {
 						int j = 0;
 						for (int i = 1; i < nwd.length()
 								+ 1
-								&& !isSeperator(nwd.charAt(nwd.length()
+								&& !isSeparator(nwd.charAt(nwd.length()
 										- i)); i++) {
 							j++;
 						}
@@ -2867,10 +2867,10 @@ public class DctService extends Service {
 
 				} else {
 
-					if (!isSeperator(nword.charAt(nword.length() - 1))) {
+					if (!isSeparator(nword.charAt(nword.length() - 1))) {
 						int j = 0;
 						for (int i = 1; i < nword.length() + 1
-								&& !isSeperator(nword.charAt(nword.length()
+								&& !isSeparator(nword.charAt(nword.length()
 										- i)); i++) {
 							j++;
 						}
@@ -2880,7 +2880,7 @@ public class DctService extends Service {
 						String nwd = nword.substring(0, nword.length() - 1);
 						int j = 0;
 						for (int i = 1; i < nwd.length() + 1
-								&& !isSeperator(nwd.charAt(nwd.length()
+								&& !isSeparator(nwd.charAt(nwd.length()
 										- i)); i++) {
 							j++;
 						}
@@ -3139,33 +3139,33 @@ public class DctService extends Service {
 
 		// Apostrophe, @, letters, digits and every character at 127 or above, such as ¿, count as
 		// part of a word.
-		private boolean isSeperator(char next) {
+		private boolean isSeparator(char next) {
 			return !Character.isLetterOrDigit(next)
 					&& (next != '\'')// quote
 					&& (next != '@') && (next < 127);
 		}
 
-		// The first row whose key equals ar decides. If its letter is not l, r or c, the search
+		// The first row whose key equals typed decides. If its letter is not l, r or c, the search
 		// ends with "" rather than trying later rows.
-		private String isDbl(char ar) {
-			String rp = "";
+		private String doubledLetter(char typed) {
+			String letter = "";
 			for (int i = 0; i < key.length; i++) {
-				if (key[i][1] == ar) {
+				if (key[i][1] == typed) {
 					switch (key[i][0]) {
 					case 'l':
-						rp = String.valueOf(key[i][0]);
+						letter = String.valueOf(key[i][0]);
 						break;
 					case 'r':
-						rp = String.valueOf(key[i][0]);
+						letter = String.valueOf(key[i][0]);
 						break;
 					case 'c':
-						rp = String.valueOf(key[i][0]);
+						letter = String.valueOf(key[i][0]);
 						break;
 					}
 					break;
 				}
 			}
-			return rp;
+			return letter;
 		}
 
 	};
