@@ -54,7 +54,7 @@ public class DctService extends Service {
 		// The last lowercased text that produced at least one candidate of its own. The two-word
 		// split and the wildcard passes take their common part from it.
 		String lastCommon = "";
-		// Set from rpstr after a successful doubled-letter correction. Its length is one more than
+		// Set from corrected after a successful doubled-letter correction. Its length is one more than
 		// the typed text it replaced for each doubling counted in dblnum.
 		String doublePrefix = "";
 		int dblnum = 0;
@@ -472,7 +472,7 @@ public class DctService extends Service {
 						rr = streak;
 					}
 					List<String> temp1 = new ArrayList<String>();
-					String rpstr = "";
+					String corrected = "";
 
 					// Try doubling a letter (c, l, r) to build a corrected prefix.
 					if (lastCommon.length() > 0) {
@@ -485,7 +485,7 @@ public class DctService extends Service {
 						for (int i = cmps.length() - 1; i > lastCommon.length() - 2; i--) {
 							String s = doubledLetter(cmps.charAt(i));
 							if (!s.equals("")) {
-								rpstr = cmps.substring(0, i) + s
+								corrected = cmps.substring(0, i) + s
 										+ s
 										+ cmps.substring(i + 1);
 								t = true;
@@ -499,7 +499,7 @@ public class DctService extends Service {
 								for (int i = lastCommon.length() - 2; i > -1; i--) {
 									String s = doubledLetter(cmps.charAt(i));
 									if (!s.equals("")) {
-										rpstr = cmps.substring(0, i) + s
+										corrected = cmps.substring(0, i) + s
 												+ s
 												+ cmps.substring(i + 1);
 										break;
@@ -513,20 +513,20 @@ public class DctService extends Service {
 						for (int i = 1; i < cmps.length(); i++) {
 							String s = doubledLetter(cmps.charAt(i));
 							if (!s.equals("")) {
-								rpstr = cmps.substring(0, i) + s
+								corrected = cmps.substring(0, i) + s
 										+ s
 										+ cmps.substring(i + 1);
 								break;
 							}
 						}
 					}
-					if (!rpstr.equals("")) {// if there is a fixed prefix.
-						n = getN(rpstr.charAt(0));
+					if (!corrected.equals("")) {// if there is a fixed prefix.
+						n = getN(corrected.charAt(0));
 
 						ca = uDB.rawQuery("select cr from usTB" + n
 								+ " where upper(cr) like upper(?)" + " order by (case when length(cr)="
-								+ rpstr.length() + " then 1 else 2 end)"
-								+ ", c desc limit " + T, new String[] { rpstr + "%" });
+								+ corrected.length() + " then 1 else 2 end)"
+								+ ", c desc limit " + T, new String[] { corrected + "%" });
 
 						if (ca.getCount() > 0) {
 							ca.moveToFirst();
@@ -554,10 +554,10 @@ public class DctService extends Service {
 							ca = rDB.rawQuery("select * from SPN" + n
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
-									+ rpstr.length()
+									+ corrected.length()
 									+ " then 1 else 2 end)"
 									+ "  limit "
-									+ T, new String[] { rpstr + "%" });
+									+ T, new String[] { corrected + "%" });
 
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
@@ -588,19 +588,19 @@ public class DctService extends Service {
 						}
 
 						if (temp.size() + temp1.size() < T + 2
-								&& rpstr.length() > 1) {
+								&& corrected.length() > 1) {
 							String s = "";
-							s = rpstr.substring(0, 2);
+							s = corrected.substring(0, 2);
 							s = low(s);
 
 							ca = rDB1.rawQuery("select * from SPN"
 									+ getM(s)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
-									+ rpstr.length()
+									+ corrected.length()
 									+ " then 1 else 2 end)"
 									+ "  limit "
-									+ T, new String[] { rpstr + "%" });
+									+ T, new String[] { corrected + "%" });
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
 								do {
@@ -629,18 +629,18 @@ public class DctService extends Service {
 						}
 
 						if (temp.size() + temp1.size() < T + 2
-								&& rpstr.length() > 2) {
-							s1 = rpstr.substring(0, 3);
+								&& corrected.length() > 2) {
+							s1 = corrected.substring(0, 3);
 							s1 = low(s1);
 
 							ca = rDB2.rawQuery("select * from SPN"
 									+ getX(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
-									+ rpstr.length()
+									+ corrected.length()
 									+ " then 1 else 2 end)"
 									+ "  limit "
-									+ T, new String[] { rpstr + "%" });
+									+ T, new String[] { corrected + "%" });
 
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
@@ -671,17 +671,17 @@ public class DctService extends Service {
 						}
 
 						if (temp.size() + temp1.size() < T + 2
-								&& rpstr.length() > 3 && has4LetterPrefix(s1)) {
-							s1 = rpstr.substring(0, 4);
+								&& corrected.length() > 3 && has4LetterPrefix(s1)) {
+							s1 = corrected.substring(0, 4);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN"
 									+ getY(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
-									+ rpstr.length()
+									+ corrected.length()
 									+ " then 1 else 2 end)"
 									+ "  limit "
-									+ T, new String[] { rpstr + "%" });
+									+ T, new String[] { corrected + "%" });
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
 								do {
@@ -710,17 +710,17 @@ public class DctService extends Service {
 						}
 
 						if (temp.size() + temp1.size() < T + 2
-								&& rpstr.length() > 4 && has5LetterPrefix(s1)) {
-							s1 = rpstr.substring(0, 5);
+								&& corrected.length() > 4 && has5LetterPrefix(s1)) {
+							s1 = corrected.substring(0, 5);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN99"
 									+ getZ(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
-									+ rpstr.length()
+									+ corrected.length()
 									+ " then 1 else 2 end)"
 									+ "  limit "
-									+ T, new String[] { rpstr + "%" });
+									+ T, new String[] { corrected + "%" });
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
 								do {
@@ -951,11 +951,11 @@ public class DctService extends Service {
 						}
 					}
 
-					// Success with the doubled prefix stores rpstr and bumps dblnum, so later
+					// Success with the doubled prefix stores corrected and bumps dblnum, so later
 					// keystrokes continue from the corrected text. Extra hits are appended in the
 					// order temp1, ssp, ste.
 					if (temp.size() > 3) {
-						doublePrefix = rpstr;
+						doublePrefix = corrected;
 						dblnum++;
 						if (temp1.size() > 0) {
 							for (int i = 0; i < temp1.size()
@@ -984,7 +984,7 @@ public class DctService extends Service {
 
 						if (cmps.equals(low(composing))) {
 							temp.set(0, "a");
-							// Slot 3 matched rpstr as a prefix, so it is at least cmps.length() +
+							// Slot 3 matched corrected as a prefix, so it is at least cmps.length() +
 							// 1 long. Cutting it there gives back the corrected prefix. Example:
 							// cmps "ca1e", slot 3 "calles", sr "calle".
 							sr = temp.get(3).substring(0, cmps.length() + 1);
@@ -1060,41 +1060,41 @@ public class DctService extends Service {
 
 					else {// no candidates so far: try splitting into two words, then wildcard tiling.
 
-						String srrr = "";
+						String commonPart = "";
 
-						// Derives the common part srrr from lastCommon. Example with lastCommon
+						// Derives commonPart from lastCommon. Example with lastCommon
 						// "hola": "holaam" gives "hola", "hol" gives "hol", and "holxam" gives
-						// "hol". With a one-letter lastCommon, srrr is that letter only if cmps
+						// "hol". With a one-letter lastCommon, commonPart is that letter only if cmps
 						// contains it. An empty lastCommon gives "".
 						if (lastCommon.length() > 1) {
 							if (cmps.contains(lastCommon)) {
-								srrr = lastCommon;
+								commonPart = lastCommon;
 							} else {
 								if (cmps.length() < lastCommon.length()) {
-									srrr = cmps;
+									commonPart = cmps;
 								} else {
-									srrr = lastCommon.substring(0,
+									commonPart = lastCommon.substring(0,
 											lastCommon.length() - 1);
 								}
 							}
 						} else {
 							if (cmps.contains(lastCommon)) {
-								srrr = lastCommon;
+								commonPart = lastCommon;
 							}
 						}
 
 						// A split needs a first word of at least two letters, text typed beyond
-						// lastCommon, and at least two letters left for the second word. When srrr
+						// lastCommon, and at least two letters left for the second word. When commonPart
 						// is cmps itself, nothing is left and the split is skipped.
-						if (srrr.length() > 1
-								&& lastCommon.length() < cmps.length() && cmps.length() - srrr.length() > 1) {
+						if (commonPart.length() > 1
+								&& lastCommon.length() < cmps.length() && cmps.length() - commonPart.length() > 1) {
 							boolean tf1 = false;
-							n = getN(srrr.charAt(0));
+							n = getN(commonPart.charAt(0));
 
 							int gc;
 
 							ca = uDB.rawQuery("select cr from usTB" + n
-									+ " where upper(cr) = upper(?)" + " limit " + T, new String[] { srrr });
+									+ " where upper(cr) = upper(?)" + " limit " + T, new String[] { commonPart });
 							gc = ca.getCount();
 							ca.close();
 							if (gc > 0) {
@@ -1107,7 +1107,7 @@ public class DctService extends Service {
 
 								ca = rDB.rawQuery("select spn from SPN" + n
 										+ " where upper(spn) = upper(?)" + " and f <" + x
-										+ " limit " + T, new String[] { srrr });
+										+ " limit " + T, new String[] { commonPart });
 
 								gc = ca.getCount();
 								ca.close();
@@ -1115,14 +1115,14 @@ public class DctService extends Service {
 								if (gc > 0) {
 									tf1 = true;
 								} else {
-									if (srrr.length() > 1) {
+									if (commonPart.length() > 1) {
 
 										String s = "";
-										s = srrr.substring(0, 2);
+										s = commonPart.substring(0, 2);
 										s = low(s);
 										ca = rDB1.rawQuery("select spn from SPN" + getM(s)
 												+ " where upper(spn) = upper(?)" + " and f <"
-												+ x + " limit " + T, new String[] { srrr });
+												+ x + " limit " + T, new String[] { commonPart });
 
 										gc = ca.getCount();
 										ca.close();
@@ -1130,39 +1130,39 @@ public class DctService extends Service {
 										if (gc > 0) {
 											tf1 = true;
 										} else {
-											if (srrr.length() > 2) {
-												s1 = srrr.substring(0, 3);
+											if (commonPart.length() > 2) {
+												s1 = commonPart.substring(0, 3);
 												s1 = low(s1);
 
 												ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
 														+ " where upper(spn) = upper(?)"
-														+ " and f <" + x + " limit " + T, new String[] { srrr });
+														+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
 												gc = ca.getCount();
 												ca.close();
 
 												if (gc > 0) {
 													tf1 = true;
-												} else if (srrr.length() > 3 && has4LetterPrefix(s1)) {
-													s1 = srrr.substring(0, 4);
+												} else if (commonPart.length() > 3 && has4LetterPrefix(s1)) {
+													s1 = commonPart.substring(0, 4);
 													s1 = low(s1);
 
 													ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
 															+ " where upper(spn) = upper(?)"
-															+ " and f <" + x + " limit " + T, new String[] { srrr });
+															+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
 													gc = ca.getCount();
 													ca.close();
 
 													if (gc > 0) {
 														tf1 = true;
-													} else if (srrr.length() > 4 && has5LetterPrefix(s1)) {
-														s1 = srrr.substring(0, 5);
+													} else if (commonPart.length() > 4 && has5LetterPrefix(s1)) {
+														s1 = commonPart.substring(0, 5);
 														s1 = low(s1);
 
 														ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
 																+ " where upper(spn) = upper(?)"
-																+ " and f <" + x + " limit " + T, new String[] { srrr });
+																+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
 														if (ca.getCount() > 0) {
 															tf1 = true;
@@ -1177,10 +1177,10 @@ public class DctService extends Service {
 							}
 
 							String rmdr = "";
-							rmdr = cmps.substring(srrr.length());
+							rmdr = cmps.substring(commonPart.length());
 
 							// Candidates are the first word, a space, then a word starting with
-							// the remainder. Example: srrr "hola", cmps "holaami" gives "hola "
+							// the remainder. Example: commonPart "hola", cmps "holaami" gives "hola "
 							// followed by stored words starting with "ami". Only rows with f below
 							// 20001 are used.
 							if (tf1 && !rmdr.equals("")) {
@@ -1198,9 +1198,9 @@ public class DctService extends Service {
 									ca.moveToFirst();
 									do {
 										if (upper) {
-											sr = cap(srrr + " " + ca.getString(0));
+											sr = cap(commonPart + " " + ca.getString(0));
 										} else {
-											sr = srrr + " " + ca.getString(0);
+											sr = commonPart + " " + ca.getString(0);
 										}
 										if (!temp.contains(sr)) {
 											if (temp.size() < T + 2) {
@@ -1230,9 +1230,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrr + " " + ca.getString(0));
+												sr = cap(commonPart + " " + ca.getString(0));
 											} else {
-												sr = srrr + " " + ca.getString(0);
+												sr = commonPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1268,9 +1268,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrr + " " + ca.getString(0));
+												sr = cap(commonPart + " " + ca.getString(0));
 											} else {
-												sr = srrr + " " + ca.getString(0);
+												sr = commonPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1306,9 +1306,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrr + " " + ca.getString(0));
+												sr = cap(commonPart + " " + ca.getString(0));
 											} else {
-												sr = srrr + " " + ca.getString(0);
+												sr = commonPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1343,9 +1343,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrr + " " + ca.getString(0));
+												sr = cap(commonPart + " " + ca.getString(0));
 											} else {
-												sr = srrr + " " + ca.getString(0);
+												sr = commonPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1380,9 +1380,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrr + " " + ca.getString(0));
+												sr = cap(commonPart + " " + ca.getString(0));
 											} else {
-												sr = srrr + " " + ca.getString(0);
+												sr = commonPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1430,17 +1430,17 @@ public class DctService extends Service {
 							// A one-letter-shorter first word is tried only if the first split
 							// found nothing. Confirming it is stricter: dictionary rows need f
 							// below 5001.
-							if (srrr.length() > 2) {// longer than two letters: retry with the first word one letter shorter.
-								String srrrr = srrr.substring(0,
-										srrr.length() - 1);
+							if (commonPart.length() > 2) {// longer than two letters: retry with the first word one letter shorter.
+								String shorterPart = commonPart.substring(0,
+										commonPart.length() - 1);
 
 								boolean tf2 = false;
 
-								n = getN(srrrr.charAt(0));
+								n = getN(shorterPart.charAt(0));
 								ca = uDB.rawQuery("select cr from usTB"
 										+ n
 										+ " where upper(cr) = upper(?)" + " limit "
-										+ T, new String[] { srrrr });
+										+ T, new String[] { shorterPart });
 								gc = ca.getCount();
 								ca.close();
 
@@ -1451,20 +1451,20 @@ public class DctService extends Service {
 									ca = rDB.rawQuery("select spn from SPN"
 											+ n
 											+ " where upper(spn) = upper(?)" + " and f <5001 limit " + T,
-											new String[] { srrrr });
+											new String[] { shorterPart });
 									gc = ca.getCount();
 									ca.close();
 									if (gc > 0) {
 										tf2 = true;
 									} else {
-										if (srrrr.length() > 1) {
+										if (shorterPart.length() > 1) {
 
 											String s = "";
-											s = srrrr.substring(0, 2);
+											s = shorterPart.substring(0, 2);
 											s = low(s);
 											ca = rDB1.rawQuery("select spn from SPN" + getM(s)
 													+ " where upper(spn) = upper(?)"
-													+ " and f <5001 limit " + T, new String[] { srrrr });
+													+ " and f <5001 limit " + T, new String[] { shorterPart });
 
 											gc = ca.getCount();
 											ca.close();
@@ -1472,38 +1472,38 @@ public class DctService extends Service {
 											if (gc > 0) {
 												tf2 = true;
 											} else {
-												if (srrrr.length() > 2) {
-													s1 = srrrr.substring(0, 3);
+												if (shorterPart.length() > 2) {
+													s1 = shorterPart.substring(0, 3);
 													s1 = low(s1);
 
 													ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
 															+ " where upper(spn) = upper(?)"
-															+ " and f <5001 limit " + T, new String[] { srrrr });
+															+ " and f <5001 limit " + T, new String[] { shorterPart });
 
 													gc = ca.getCount();
 													ca.close();
 
 													if (gc > 0) {
 														tf2 = true;
-													} else if (srrrr.length() > 3 && has4LetterPrefix(s1)) {
-														s1 = srrrr.substring(0, 4);
+													} else if (shorterPart.length() > 3 && has4LetterPrefix(s1)) {
+														s1 = shorterPart.substring(0, 4);
 														s1 = low(s1);
 
 														ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
 																+ " where upper(spn) = upper(?)"
-																+ " and f <5001 limit " + T, new String[] { srrrr });
+																+ " and f <5001 limit " + T, new String[] { shorterPart });
 														gc = ca.getCount();
 														ca.close();
 
 														if (gc > 0) {
 															tf2 = true;
-														} else if (srrrr.length() > 4 && has5LetterPrefix(s1)) {
-															s1 = srrrr.substring(0, 5);
+														} else if (shorterPart.length() > 4 && has5LetterPrefix(s1)) {
+															s1 = shorterPart.substring(0, 5);
 															s1 = low(s1);
 
 															ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
 																	+ " where upper(spn) = upper(?)"
-																	+ " and f <5001 limit " + T, new String[] { srrrr });
+																	+ " and f <5001 limit " + T, new String[] { shorterPart });
 
 															if (ca.getCount() > 0) {
 																tf2 = true;
@@ -1518,7 +1518,7 @@ public class DctService extends Service {
 								}
 
 								String rmdr1 = "";
-								rmdr1 = cmps.substring(srrrr.length());
+								rmdr1 = cmps.substring(shorterPart.length());
 								if (tf2) {
 									n = getN(rmdr1.charAt(0));
 
@@ -1536,9 +1536,9 @@ public class DctService extends Service {
 										ca.moveToFirst();
 										do {
 											if (upper) {
-												sr = cap(srrrr + " " + ca.getString(0));
+												sr = cap(shorterPart + " " + ca.getString(0));
 											} else {
-												sr = srrrr + " " + ca.getString(0);
+												sr = shorterPart + " " + ca.getString(0);
 											}
 											if (!temp.contains(sr)) {
 												if (temp.size() < T + 2) {
@@ -1569,9 +1569,9 @@ public class DctService extends Service {
 											ca.moveToFirst();
 											do {
 												if (upper) {
-													sr = cap(srrrr + " " + ca.getString(0));
+													sr = cap(shorterPart + " " + ca.getString(0));
 												} else {
-													sr = srrrr + " " + ca.getString(0);
+													sr = shorterPart + " " + ca.getString(0);
 												}
 												if (!temp.contains(sr)) {
 													if (temp.size() < T + 2) {
@@ -1601,9 +1601,9 @@ public class DctService extends Service {
 											ca.moveToFirst();
 											do {
 												if (upper) {
-													sr = cap(srrrr + " " + ca.getString(0));
+													sr = cap(shorterPart + " " + ca.getString(0));
 												} else {
-													sr = srrrr + " " + ca.getString(0);
+													sr = shorterPart + " " + ca.getString(0);
 												}
 												if (!temp.contains(sr)) {
 													if (temp.size() < T + 2) {
@@ -1633,9 +1633,9 @@ public class DctService extends Service {
 											ca.moveToFirst();
 											do {
 												if (upper) {
-													sr = cap(srrrr + " " + ca.getString(0));
+													sr = cap(shorterPart + " " + ca.getString(0));
 												} else {
-													sr = srrrr + " " + ca.getString(0);
+													sr = shorterPart + " " + ca.getString(0);
 												}
 												if (!temp.contains(sr)) {
 													if (temp.size() < T + 2) {
@@ -1664,9 +1664,9 @@ public class DctService extends Service {
 											ca.moveToFirst();
 											do {
 												if (upper) {
-													sr = cap(srrrr + " " + ca.getString(0));
+													sr = cap(shorterPart + " " + ca.getString(0));
 												} else {
-													sr = srrrr + " " + ca.getString(0);
+													sr = shorterPart + " " + ca.getString(0);
 												}
 												if (!temp.contains(sr)) {
 													if (temp.size() < T + 2) {
@@ -1695,9 +1695,9 @@ public class DctService extends Service {
 											ca.moveToFirst();
 											do {
 												if (upper) {
-													sr = cap(srrrr + " " + ca.getString(0));
+													sr = cap(shorterPart + " " + ca.getString(0));
 												} else {
-													sr = srrrr + " " + ca.getString(0);
+													sr = shorterPart + " " + ca.getString(0);
 												}
 												if (!temp.contains(sr)) {
 													if (temp.size() < T + 2) {
@@ -1782,32 +1782,32 @@ public class DctService extends Service {
 						t = false;
 						int ff;
 						// Replace one letter of the common part with a wildcard.
-						if (!srrr.equals("") && srrr.length() < 6) {
+						if (!commonPart.equals("") && commonPart.length() < 6) {
 
-							if (!srrr.equals("")
-									&& srrr.length() <= cmps.length()) {
+							if (!commonPart.equals("")
+									&& commonPart.length() <= cmps.length()) {
 								ff = 20001;
 							} else {
 								ff = 50001;
 							}
 							// Replaces one letter of the common part with %, starting at its last
 							// letter and moving left. The first letter is never replaced. Example:
-							// srrr "casa", cmps "casaz" tries "cas%z", "ca%az" and "c%saz". In
+							// commonPart "casa", cmps "casaz" tries "cas%z", "ca%az" and "c%saz". In
 							// LIKE, % matches any run of characters, including none.
-							for (int i = 0; i < srrr.length() - 1; i++) {
+							for (int i = 0; i < commonPart.length() - 1; i++) {
 
-								String rpsr = cmps.substring(0,
-										srrr.length() - 1 - i)
+								String pattern = cmps.substring(0,
+										commonPart.length() - 1 - i)
 										+ "%"
-										+ cmps.substring(srrr.length() - i,
+										+ cmps.substring(commonPart.length() - i,
 												cmps.length());
-								n = getN(rpsr.charAt(0));
+								n = getN(pattern.charAt(0));
 								ca = uDB.rawQuery("select cr from usTB" + n
 										+ " where upper(cr) like upper(?)"
 										+ " order by (case when length(cr)="
-										+ rpsr.length()
+										+ pattern.length()
 										+ " then 1 else 2 end)"
-										+ ", c desc limit " + T, new String[] { rpsr + "%" });
+										+ ", c desc limit " + T, new String[] { pattern + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
@@ -1836,9 +1836,9 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
-													+ "  limit " + T, new String[] { rpsr + "%" });
+													+ "  limit " + T, new String[] { pattern + "%" });
 
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
@@ -1863,12 +1863,12 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 1) {
+										&& pattern.length() > 1) {
 									String s = "";
 									// The range lookups receive the literal %, which sorts below
 									// every letter. Example: "c%" lands in the table after the
 									// "bu" bound, SPN24 of rDB1.
-									s = rpsr.substring(0, 2);
+									s = pattern.substring(0, 2);
 									s = low(s);
 									ca = rDB1.rawQuery(
 											"select spn from SPN" + getM(s)
@@ -1876,9 +1876,9 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
-													+ "  limit " + T, new String[] { rpsr + "%" });
+													+ "  limit " + T, new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -1902,8 +1902,8 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 2) {
-									s1 = rpsr.substring(0, 3);
+										&& pattern.length() > 2) {
+									s1 = pattern.substring(0, 3);
 									s1 = low(s1);
 									ca = rDB2.rawQuery(
 											"select spn from SPN" + getX(s1)
@@ -1911,9 +1911,9 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
-													+ "  limit " + T, new String[] { rpsr + "%" });
+													+ "  limit " + T, new String[] { pattern + "%" });
 
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
@@ -1938,9 +1938,9 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 3
+										&& pattern.length() > 3
 										&& has4LetterPrefix(s1)) {
-									s1 = rpsr.substring(0, 4);
+									s1 = pattern.substring(0, 4);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN" + getY(s1)
@@ -1948,9 +1948,9 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
-													+ "  limit " + T, new String[] { rpsr + "%" });
+													+ "  limit " + T, new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -1974,9 +1974,9 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 4
+										&& pattern.length() > 4
 										&& has5LetterPrefix(s1)) {
-									s1 = rpsr.substring(0, 5);
+									s1 = pattern.substring(0, 5);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN99" + getZ(s1)
@@ -1984,9 +1984,9 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
-													+ "  limit " + T, new String[] { rpsr + "%" });
+													+ "  limit " + T, new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -2020,31 +2020,31 @@ public class DctService extends Service {
 						}// end wildcard in common part, if length < 6
 
 						// Replace one letter after the common part with a wildcard.
-						if (!t && srrr.length() < cmps.length()) {
+						if (!t && commonPart.length() < cmps.length()) {
 
 							ff = 20001;
 
 							t = false;
 							// Replaces each letter after the common part with %, left to right.
-							// Example: srrr "casa", cmps "casaxy" tries "casa%y" and then
-							// "casax%". With an empty srrr the first pattern starts with %, which
+							// Example: commonPart "casa", cmps "casaxy" tries "casa%y" and then
+							// "casax%". With an empty commonPart the first pattern starts with %, which
 							// getN sends to table 26.
-							for (int i = 0; i < cmps.length() - srrr.length(); i++) {
+							for (int i = 0; i < cmps.length() - commonPart.length(); i++) {
 
-								String rpsr = cmps.substring(0,
-										srrr.length() + i)
+								String pattern = cmps.substring(0,
+										commonPart.length() + i)
 										+ "%"
-										+ cmps.substring(srrr.length()
+										+ cmps.substring(commonPart.length()
 												+ 1 + i, cmps.length());
-								n = getN(rpsr.charAt(0));
+								n = getN(pattern.charAt(0));
 								ca = uDB.rawQuery(
 										"select cr from usTB" + n
 												+ " where upper(cr) like upper(?)"
 												+ " order by (case when length(cr)="
-												+ rpsr.length()
+												+ pattern.length()
 												+ " then 1 else 2 end)"
 												+ ", c desc limit " + T,
-										new String[] { rpsr + "%" });
+										new String[] { pattern + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
@@ -2073,10 +2073,10 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
 													+ "  limit " + T,
-											new String[] { rpsr + "%" });
+											new String[] { pattern + "%" });
 
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
@@ -2101,9 +2101,9 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 1) {
+										&& pattern.length() > 1) {
 									String s = "";
-									s = rpsr.substring(0, 2);
+									s = pattern.substring(0, 2);
 									s = low(s);
 									ca = rDB1.rawQuery(
 											"select spn from SPN"
@@ -2112,10 +2112,10 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
 													+ "  limit " + T,
-											new String[] { rpsr + "%" });
+											new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -2139,8 +2139,8 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 2) {
-									s1 = rpsr.substring(0, 3);
+										&& pattern.length() > 2) {
+									s1 = pattern.substring(0, 3);
 									s1 = low(s1);
 									ca = rDB2.rawQuery(
 											"select spn from SPN"
@@ -2149,10 +2149,10 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
 													+ "  limit " + T,
-											new String[] { rpsr + "%" });
+											new String[] { pattern + "%" });
 
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
@@ -2177,9 +2177,9 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 3
+										&& pattern.length() > 3
 										&& has4LetterPrefix(s1)) {
-									s1 = rpsr.substring(0, 4);
+									s1 = pattern.substring(0, 4);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN" + getY(s1)
@@ -2187,10 +2187,10 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
 													+ "  limit " + T,
-											new String[] { rpsr + "%" });
+											new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -2214,9 +2214,9 @@ public class DctService extends Service {
 								}
 
 								if (temp.size() < T + 2
-										&& rpsr.length() > 4
+										&& pattern.length() > 4
 										&& has5LetterPrefix(s1)) {
-									s1 = rpsr.substring(0, 5);
+									s1 = pattern.substring(0, 5);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN99" + getZ(s1)
@@ -2224,10 +2224,10 @@ public class DctService extends Service {
 													+ " and f <"
 													+ ff
 													+ " order by (case when length(spn)="
-													+ rpsr.length()
+													+ pattern.length()
 													+ " then 1 else 2 end)"
 													+ "  limit " + T,
-											new String[] { rpsr + "%" });
+											new String[] { pattern + "%" });
 									if (ca.getCount() > 0) {
 										ca.moveToFirst();
 										do {
@@ -2259,7 +2259,7 @@ public class DctService extends Service {
 						}// wildcard after the common part.
 
 						// A wildcard result is returned here only when the list is full. Otherwise
-						// prefix matches of srrr are added below before deciding.
+						// prefix matches of commonPart are added below before deciding.
 						if (temp.size() > T + 1) {
 							temp.set(0, streak + "");
 
@@ -2290,13 +2290,13 @@ public class DctService extends Service {
 							return temp;
 						}
 
-						if (!srrr.equals("")) {
+						if (!commonPart.equals("")) {
 							ca.close();
-							n = getN(srrr.charAt(0));
+							n = getN(commonPart.charAt(0));
 							ca = uDB.rawQuery("select cr from usTB" + n
 									+ " where upper(cr) like upper(?)" + " order by (case when length(cr)="
-									+ srrr.length() + " then 1 else 2 end)"
-									+ ", c desc limit " + T, new String[] { srrr + "%" });
+									+ commonPart.length() + " then 1 else 2 end)"
+									+ ", c desc limit " + T, new String[] { commonPart + "%" });
 							if (ca.getCount() > 0) {
 								ca.moveToFirst();
 								do {
@@ -2322,9 +2322,9 @@ public class DctService extends Service {
 								ca = rDB.rawQuery("select spn from SPN" + n
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
-										+ srrr.length()
+										+ commonPart.length()
 										+ " then 1 else 2 end)"
-										+ "  limit " + T, new String[] { srrr + "%" });
+										+ "  limit " + T, new String[] { commonPart + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
@@ -2347,17 +2347,17 @@ public class DctService extends Service {
 								ca.close();
 							}
 
-							if (temp.size() < T + 2 && srrr.length() > 1) {
+							if (temp.size() < T + 2 && commonPart.length() > 1) {
 								String s = "";
-								s = srrr.substring(0, 2);
+								s = commonPart.substring(0, 2);
 								s = low(s);
 
 								ca = rDB1.rawQuery("select spn from SPN" + getM(s)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
-										+ srrr.length()
+										+ commonPart.length()
 										+ " then 1 else 2 end)"
-										+ "  limit " + T, new String[] { srrr + "%" });
+										+ "  limit " + T, new String[] { commonPart + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
@@ -2380,16 +2380,16 @@ public class DctService extends Service {
 								ca.close();
 							}
 
-							if (temp.size() < T + 2 && srrr.length() > 2) {
-								s1 = srrr.substring(0, 3);
+							if (temp.size() < T + 2 && commonPart.length() > 2) {
+								s1 = commonPart.substring(0, 3);
 								s1 = low(s1);
 
 								ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
-										+ srrr.length()
+										+ commonPart.length()
 										+ " then 1 else 2 end)"
-										+ "  limit " + T, new String[] { srrr + "%" });
+										+ "  limit " + T, new String[] { commonPart + "%" });
 
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
@@ -2414,16 +2414,16 @@ public class DctService extends Service {
 							}
 
 							if (temp.size() < T + 2
-									&& srrr.length() > 3
+									&& commonPart.length() > 3
 									&& has4LetterPrefix(s1)) {
-								s1 = srrr.substring(0, 4);
+								s1 = commonPart.substring(0, 4);
 								s1 = low(s1);
 								ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
-										+ srrr.length()
+										+ commonPart.length()
 										+ " then 1 else 2 end)"
-										+ "  limit " + T, new String[] { srrr + "%" });
+										+ "  limit " + T, new String[] { commonPart + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
@@ -2446,16 +2446,16 @@ public class DctService extends Service {
 								ca.close();
 							}
 
-							if (temp.size() < T + 2 && srrr.length() > 4
+							if (temp.size() < T + 2 && commonPart.length() > 4
 									&& has5LetterPrefix(s1)) {
-								s1 = srrr.substring(0, 5);
+								s1 = commonPart.substring(0, 5);
 								s1 = low(s1);
 								ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
-										+ srrr.length()
+										+ commonPart.length()
 										+ " then 1 else 2 end)"
-										+ "  limit " + T, new String[] { srrr + "%" });
+										+ "  limit " + T, new String[] { commonPart + "%" });
 								if (ca.getCount() > 0) {
 									ca.moveToFirst();
 									do {
