@@ -87,14 +87,8 @@ public class DctService extends Service {
 				String pre = preWord(composing, beforecursor);
 
 				if (!pre.equals("")) {
-					Cursor ca;
-					if (!autoup) {
-						ca = uDB.rawQuery("select * from usTB" + getN(pre.charAt(0)) + " where upper(cr) = upper(?)",
-								new String[] { pre });
-					} else {
-						ca = uDB.rawQuery("select * from usTB" + getN(pre.charAt(0)) + " where upper(cr) = upper(?)",
-								new String[] { pre });
-					}
+					Cursor ca = uDB.rawQuery("select * from usTB" + getN(pre.charAt(0)) + " where upper(cr) = upper(?)",
+							new String[] { pre });
 					if (ca.getCount() > 0) {
 						ca.moveToFirst();
 						if (!ca.getString(2).equals(""))
@@ -982,16 +976,11 @@ public class DctService extends Service {
 							}
 						}
 
-						if (cmps.equals(low(composing))) {
-							temp.set(0, "a");
-							// Slot 3 matched corrected as a prefix, so it is at least cmps.length() +
-							// 1 long. Cutting it there gives back the corrected prefix. Example:
-							// cmps "ca1e", slot 3 "calles", sr "calle".
-							sr = temp.get(3).substring(0, cmps.length() + 1);
-						} else {
-							temp.set(0, "a");
-							sr = temp.get(3).substring(0, cmps.length() + 1);
-						}
+						temp.set(0, "a");
+						// Slot 3 matched corrected as a prefix, so it is at least cmps.length() +
+						// 1 long. Cutting it there gives back the corrected prefix. Example:
+						// cmps "ca1e", slot 3 "calles", sr "calle".
+						sr = temp.get(3).substring(0, cmps.length() + 1);
 						int index = temp.indexOf(sr);
 						if (index > 0) {
 							if (temp.get(1).equals("")) {
@@ -1031,18 +1020,10 @@ public class DctService extends Service {
 							}
 						}
 						String cmps1;
-						if (cmps.equals(low(composing))) {
-							if (upper) {
-								cmps1 = cap(cmps);
-							} else {
-								cmps1 = cmps;
-							}
+						if (upper) {
+							cmps1 = cap(cmps);
 						} else {
-							if (upper) {
-								cmps1 = cap(cmps);
-							} else {
-								cmps1 = cmps;
-							}
+							cmps1 = cmps;
 						}
 						int index = temp.indexOf(cmps1);
 						if (index > 0) {
