@@ -2783,13 +2783,13 @@ public class DctService extends Service {
 		public void sendKeys(String data) throws RemoteException {
 			char[] array = data.toCharArray();
 
-			for (int i = 0; i < 16; i++) {
-				for (int j = 0; j < 2; j++) {
+			for (int i = 0; i < key.length; i++) {
+				for (int j = 0; j < key[i].length; j++) {
 					key[i][j] = 0;
 				}
 			}
 
-			for (int i = 0; (int) (i * 2) < array.length; i++) {
+			for (int i = 0; i * 2 < array.length; i++) {
 				key[i][0] = array[i * 2];
 			}
 
@@ -2821,8 +2821,7 @@ public class DctService extends Service {
 							j++;
 						}
 						word = nword.substring(nword.length()
-								- (1 + j), nword.length() - 1)
-								.toString();
+								- (1 + j), nword.length() - 1);
 					} else {
 						if (nword.charAt(nword.length() - 2) == '.'
 								|| nword.charAt(nword.length() - 2) == '?'
@@ -2840,8 +2839,7 @@ public class DctService extends Service {
 							j++;
 						}
 						word = nwd
-								.substring(nwd.length() - j, nwd.length())
-								.toString();
+								.substring(nwd.length() - j, nwd.length());
 					}
 				} else if (nword.charAt(nword.length() - 1) == '\n') {// text ends with a newline.
 					autoup = true;
@@ -2856,7 +2854,7 @@ public class DctService extends Service {
 							j++;
 						}
 						word = nword.substring(nword.length() - j,
-								nword.length()).toString();
+								nword.length());
 					} else {
 						String nwd = nword.substring(0, nword.length() - 1);
 						int j = 0;
@@ -2866,7 +2864,7 @@ public class DctService extends Service {
 							j++;
 						}
 						word = nwd.substring(nwd.length() - j,
-								nwd.length()).toString();
+								nwd.length());
 					}
 				}
 
@@ -2929,7 +2927,7 @@ public class DctService extends Service {
 				// equal-length strings. The comparison is by UTF-16 code unit, so accented letters
 				// sort after z.
 				if (s.compareTo(Character.toString(sp[i].charAt(0))
-						+ Character.toString((char) ((int) sp[i]
+						+ Character.toString((char) (sp[i]
 								.charAt(1) + 1))) < 0) {
 					m = i;
 					break;
@@ -2997,7 +2995,7 @@ public class DctService extends Service {
 			for (int i = 0; i < sp.length; i++) {
 				if (s.compareTo(Character.toString(sp[i].charAt(0))
 						+ Character.toString(sp[i].charAt(1))
-						+ Character.toString((char) ((int) sp[i]
+						+ Character.toString((char) (sp[i]
 								.charAt(2) + 1))) < 0) {
 					m = i;
 					break;
@@ -3044,7 +3042,7 @@ public class DctService extends Service {
 				if (s.compareTo(Character.toString(sp[i].charAt(0))
 						+ Character.toString(sp[i].charAt(1))
 						+ Character.toString(sp[i].charAt(2))
-						+ Character.toString((char) ((int) sp[i]
+						+ Character.toString((char) (sp[i]
 								.charAt(3) + 1))) < 0) {
 					m = i;
 					break;
@@ -3083,7 +3081,7 @@ public class DctService extends Service {
 						+ Character.toString(sp[i].charAt(1))
 						+ Character.toString(sp[i].charAt(2))
 						+ Character.toString(sp[i].charAt(3))
-						+ Character.toString((char) ((int) sp[i]
+						+ Character.toString((char) (sp[i]
 								.charAt(4) + 1))) < 0) {
 					m = i;
 					break;
@@ -3097,9 +3095,9 @@ public class DctService extends Service {
 		private String cap(String s) {
 			String ss = "";
 
-			char c = (char) s.charAt(0);
-			if (Character.isLowerCase((char) c))
-				c = Character.toUpperCase((char) c);
+			char c = s.charAt(0);
+			if (Character.isLowerCase(c))
+				c = Character.toUpperCase(c);
 			ss = c + s.substring(1);
 
 			return ss;
