@@ -5,12 +5,13 @@ The words are the frequency-ordered Spanish list src/commonWords.json of the npm
 @zxcvbn-ts/language-es-es 4.1.2 (MIT), which this script fetches with `npm pack`. Entries made of
 letters only are kept; f is a word's 1-based rank among them. The table bounds and prefix lists
 are read from DctService.java, so each word lands in the table that the lookups name:
-  f <= 5000 or one letter           -> dcts.db  SPN<getN(first letter)>
-  else f <= 20000 or two letters    -> dcts1.db SPN<getM(first two)>
+  f <= 5000 or one letter         -> dcts.db  SPN<letterTable(first letter)>
+  else f <= 20000 or two letters  -> dcts1.db SPN<twoLetterTable(first two)>
   else four letters or more with the first three in has4LetterPrefix
-                                    -> dcts3.db SPN99<getZ(first five)> when five letters or more
-                                       with the first four in has5LetterPrefix, else SPN<getY(first four)>
-  else                              -> dcts2.db SPN<getX(first three)>
+                                  -> dcts3.db SPN99<fiveLetterTable(first five)> when five letters
+                                     or more with the first four in has5LetterPrefix,
+                                     else SPN<fourLetterTable(first four)>
+  else                            -> dcts2.db SPN<threeLetterTable(first three)>
 Run from the project's root: python3 tools/build_dictionaries.py
 """
 import gzip
@@ -36,15 +37,16 @@ def java_list(source, method):
 
 
 def bound_index(s, bounds):
-	"""getM, getX, getY and getZ: the first bound that s is at most, else len(bounds)."""
+	"""twoLetterTable, threeLetterTable, fourLetterTable and fiveLetterTable: the first bound that s
+	is at most, else len(bounds)."""
 	for i, b in enumerate(bounds):
 		if s < b[:-1] + chr(ord(b[-1]) + 1):
 			return i
 	return len(bounds)
 
 
-def get_n(c):
-	"""getN for the lowercase words: a-z to 0-25, any other letter to 26."""
+def letter_table(c):
+	"""letterTable for the lowercase words: a-z to 0-25, any other letter to 26."""
 	return ord(c) - ord("a") if "a" <= c <= "z" else 26
 
 
@@ -60,7 +62,8 @@ def load_words():
 def main():
 	with open(SOURCE, encoding="utf-8") as f:
 		source = f.read()
-	m, x, y, z = (java_list(source, name) for name in ("getM", "getX", "getY", "getZ"))
+	m, x, y, z = (java_list(source, name) for name in
+			("twoLetterTable", "threeLetterTable", "fourLetterTable", "fiveLetterTable"))
 	has4, has5 = java_list(source, "has4LetterPrefix"), java_list(source, "has5LetterPrefix")
 	tables = {
 		"spdct1s.jpg": ["SPN%d" % i for i in range(27)],
@@ -71,7 +74,7 @@ def main():
 	rows = {asset: {t: [] for t in names} for asset, names in tables.items()}
 	for f, w in enumerate(load_words(), 1):
 		if f <= 5000 or len(w) == 1:
-			rows["spdct1s.jpg"]["SPN%d" % get_n(w[0])].append((w, f))
+			rows["spdct1s.jpg"]["SPN%d" % letter_table(w[0])].append((w, f))
 		elif f <= 20000 or len(w) == 2:
 			rows["spdct2s.jpg"]["SPN%d" % bound_index(w[:2], m)].append((w, f))
 		elif len(w) > 3 and w[:3] in has4:

@@ -87,7 +87,7 @@ public class DctService extends Service {
 				String pre = preWord(composing, beforecursor);
 
 				if (!pre.equals("")) {
-					Cursor ca = uDB.rawQuery("select * from usTB" + getN(pre.charAt(0)) + " where upper(cr) = upper(?)",
+					Cursor ca = uDB.rawQuery("select * from usTB" + letterTable(pre.charAt(0)) + " where upper(cr) = upper(?)",
 							new String[] { pre });
 					if (ca.getCount() > 0) {
 						ca.moveToFirst();
@@ -167,7 +167,7 @@ public class DctService extends Service {
 				}
 
 				String s1 = "";
-				int n = getN(cmps.charAt(0));
+				int n = letterTable(cmps.charAt(0));
 				Cursor ca;
 				boolean t = false;
 
@@ -245,14 +245,14 @@ public class DctService extends Service {
 					ca.close();
 				}
 
-				// The two-letter tier needs at least two letters. getM picks the single table
-				// whose range covers the lowercased first two letters.
+				// The two-letter tier needs at least two letters. twoLetterTable picks the single
+				// table whose range covers the lowercased first two letters.
 				if (temp.size() < T + 2 && cmps.length() > 1) {
 					String s = "";
 					s = cmps.substring(0, 2);
 					s = low(s);
 
-					ca = rDB1.rawQuery("select * from SPN" + getM(s)
+					ca = rDB1.rawQuery("select * from SPN" + twoLetterTable(s)
 							+ " where upper(spn) like upper(?)"
 							+ " order by (case when length(spn)="
 							+ cmps.length()
@@ -290,7 +290,7 @@ public class DctService extends Service {
 					s1 = cmps.substring(0, 3);
 					s1 = low(s1);
 
-					ca = rDB2.rawQuery("select * from SPN" + getX(s1)
+					ca = rDB2.rawQuery("select * from SPN" + threeLetterTable(s1)
 							+ " where upper(spn) like upper(?)"
 							+ " order by (case when length(spn)="
 							+ cmps.length()
@@ -332,7 +332,7 @@ public class DctService extends Service {
 						&& has4LetterPrefix(s1)) {
 					s1 = cmps.substring(0, 4);
 					s1 = low(s1);
-					ca = rDB3.rawQuery("select * from SPN" + getY(s1)
+					ca = rDB3.rawQuery("select * from SPN" + fourLetterTable(s1)
 							+ " where upper(spn) like upper(?)"
 							+ " order by (case when length(spn)="
 							+ cmps.length()
@@ -368,11 +368,11 @@ public class DctService extends Service {
 
 				// has5LetterPrefix sees s1 as the four-letter prefix just set, so this tier only
 				// runs after the four-letter one did. Its tables are named SPN99 followed by the
-				// getZ index, inside rDB3.
+				// fiveLetterTable index, inside rDB3.
 				if (temp.size() + ssp.size() < T + 2 && cmps.length() > 4 && has5LetterPrefix(s1)) {
 					s1 = cmps.substring(0, 5);
 					s1 = low(s1);
-					ca = rDB3.rawQuery("select * from SPN99" + getZ(s1)
+					ca = rDB3.rawQuery("select * from SPN99" + fiveLetterTable(s1)
 							+ " where upper(spn) like upper(?)"
 							+ " order by (case when length(spn)="
 							+ cmps.length()
@@ -515,7 +515,7 @@ public class DctService extends Service {
 						}
 					}
 					if (!corrected.equals("")) {// if there is a fixed prefix.
-						n = getN(corrected.charAt(0));
+						n = letterTable(corrected.charAt(0));
 
 						ca = uDB.rawQuery("select cr from usTB" + n
 								+ " where upper(cr) like upper(?)" + " order by (case when length(cr)="
@@ -588,7 +588,7 @@ public class DctService extends Service {
 							s = low(s);
 
 							ca = rDB1.rawQuery("select * from SPN"
-									+ getM(s)
+									+ twoLetterTable(s)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ corrected.length()
@@ -628,7 +628,7 @@ public class DctService extends Service {
 							s1 = low(s1);
 
 							ca = rDB2.rawQuery("select * from SPN"
-									+ getX(s1)
+									+ threeLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ corrected.length()
@@ -669,7 +669,7 @@ public class DctService extends Service {
 							s1 = corrected.substring(0, 4);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN"
-									+ getY(s1)
+									+ fourLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ corrected.length()
@@ -708,7 +708,7 @@ public class DctService extends Service {
 							s1 = corrected.substring(0, 5);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN99"
-									+ getZ(s1)
+									+ fiveLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ corrected.length()
@@ -746,7 +746,7 @@ public class DctService extends Service {
 					List<String> ste = new ArrayList<String>();
 					// then check the composing text as typed.
 					if (!cmps.equals(low(composing))) {
-						n = getN(composing.charAt(0));
+						n = letterTable(composing.charAt(0));
 
 						ca = uDB.rawQuery("select cr from usTB" + n
 								+ " where upper(cr) like upper(?)" + " order by (case when length(cr)="
@@ -811,7 +811,7 @@ public class DctService extends Service {
 							s = low(s);
 
 							ca = rDB1.rawQuery("select * from SPN"
-									+ getM(s)
+									+ twoLetterTable(s)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ composing.length()
@@ -846,7 +846,7 @@ public class DctService extends Service {
 							s1 = low(s1);
 
 							ca = rDB2.rawQuery("select * from SPN"
-									+ getX(s1)
+									+ threeLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ composing.length()
@@ -881,7 +881,7 @@ public class DctService extends Service {
 							s1 = composing.substring(0, 4);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN"
-									+ getY(s1)
+									+ fourLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ composing.length()
@@ -915,7 +915,7 @@ public class DctService extends Service {
 							s1 = composing.substring(0, 5);
 							s1 = low(s1);
 							ca = rDB3.rawQuery("select * from SPN99"
-									+ getZ(s1)
+									+ fiveLetterTable(s1)
 									+ " where upper(spn) like upper(?)"
 									+ " order by (case when length(spn)="
 									+ composing.length()
@@ -1070,7 +1070,7 @@ public class DctService extends Service {
 						if (commonPart.length() > 1
 								&& lastCommon.length() < cmps.length() && cmps.length() - commonPart.length() > 1) {
 							boolean tf1 = false;
-							n = getN(commonPart.charAt(0));
+							n = letterTable(commonPart.charAt(0));
 
 							int gc;
 
@@ -1101,7 +1101,7 @@ public class DctService extends Service {
 										String s = "";
 										s = commonPart.substring(0, 2);
 										s = low(s);
-										ca = rDB1.rawQuery("select spn from SPN" + getM(s)
+										ca = rDB1.rawQuery("select spn from SPN" + twoLetterTable(s)
 												+ " where upper(spn) = upper(?)" + " and f <"
 												+ x + " limit " + T, new String[] { commonPart });
 
@@ -1115,7 +1115,7 @@ public class DctService extends Service {
 												s1 = commonPart.substring(0, 3);
 												s1 = low(s1);
 
-												ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
+												ca = rDB2.rawQuery("select spn from SPN" + threeLetterTable(s1)
 														+ " where upper(spn) = upper(?)"
 														+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
@@ -1128,7 +1128,7 @@ public class DctService extends Service {
 													s1 = commonPart.substring(0, 4);
 													s1 = low(s1);
 
-													ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
+													ca = rDB3.rawQuery("select spn from SPN" + fourLetterTable(s1)
 															+ " where upper(spn) = upper(?)"
 															+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
@@ -1141,7 +1141,7 @@ public class DctService extends Service {
 														s1 = commonPart.substring(0, 5);
 														s1 = low(s1);
 
-														ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
+														ca = rDB3.rawQuery("select spn from SPN99" + fiveLetterTable(s1)
 																+ " where upper(spn) = upper(?)"
 																+ " and f <" + x + " limit " + T, new String[] { commonPart });
 
@@ -1165,7 +1165,7 @@ public class DctService extends Service {
 							// followed by stored words starting with "ami". Only rows with f below
 							// 20001 are used.
 							if (tf1 && !rmdr.equals("")) {
-								n = getN(rmdr.charAt(0));
+								n = letterTable(rmdr.charAt(0));
 
 								ca = uDB.rawQuery("select cr from usTB"
 										+ n
@@ -1237,7 +1237,7 @@ public class DctService extends Service {
 
 									ca = rDB1.rawQuery(
 											"select spn from SPN"
-													+ getM(s)
+													+ twoLetterTable(s)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <20001"
 													+ " order by (case when length(spn)="
@@ -1274,7 +1274,7 @@ public class DctService extends Service {
 
 									ca = rDB2.rawQuery(
 											"select spn from SPN"
-													+ getX(s1)
+													+ threeLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <20001"
 													+ " order by (case when length(spn)="
@@ -1312,7 +1312,7 @@ public class DctService extends Service {
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN"
-													+ getY(s1)
+													+ fourLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <20001"
 													+ " order by (case when length(spn)="
@@ -1349,7 +1349,7 @@ public class DctService extends Service {
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
 											"select spn from SPN99"
-													+ getZ(s1)
+													+ fiveLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <20001"
 													+ " order by (case when length(spn)="
@@ -1417,7 +1417,7 @@ public class DctService extends Service {
 
 								boolean tf2 = false;
 
-								n = getN(shorterPart.charAt(0));
+								n = letterTable(shorterPart.charAt(0));
 								ca = uDB.rawQuery("select cr from usTB"
 										+ n
 										+ " where upper(cr) = upper(?)" + " limit "
@@ -1443,7 +1443,7 @@ public class DctService extends Service {
 											String s = "";
 											s = shorterPart.substring(0, 2);
 											s = low(s);
-											ca = rDB1.rawQuery("select spn from SPN" + getM(s)
+											ca = rDB1.rawQuery("select spn from SPN" + twoLetterTable(s)
 													+ " where upper(spn) = upper(?)"
 													+ " and f <5001 limit " + T, new String[] { shorterPart });
 
@@ -1457,7 +1457,7 @@ public class DctService extends Service {
 													s1 = shorterPart.substring(0, 3);
 													s1 = low(s1);
 
-													ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
+													ca = rDB2.rawQuery("select spn from SPN" + threeLetterTable(s1)
 															+ " where upper(spn) = upper(?)"
 															+ " and f <5001 limit " + T, new String[] { shorterPart });
 
@@ -1470,7 +1470,7 @@ public class DctService extends Service {
 														s1 = shorterPart.substring(0, 4);
 														s1 = low(s1);
 
-														ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
+														ca = rDB3.rawQuery("select spn from SPN" + fourLetterTable(s1)
 																+ " where upper(spn) = upper(?)"
 																+ " and f <5001 limit " + T, new String[] { shorterPart });
 														gc = ca.getCount();
@@ -1482,7 +1482,7 @@ public class DctService extends Service {
 															s1 = shorterPart.substring(0, 5);
 															s1 = low(s1);
 
-															ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
+															ca = rDB3.rawQuery("select spn from SPN99" + fiveLetterTable(s1)
 																	+ " where upper(spn) = upper(?)"
 																	+ " and f <5001 limit " + T, new String[] { shorterPart });
 
@@ -1501,7 +1501,7 @@ public class DctService extends Service {
 								String rmdr1 = "";
 								rmdr1 = cmps.substring(shorterPart.length());
 								if (tf2) {
-									n = getN(rmdr1.charAt(0));
+									n = letterTable(rmdr1.charAt(0));
 
 									ca = uDB.rawQuery(
 											"select cr from usTB"
@@ -1573,7 +1573,7 @@ public class DctService extends Service {
 										s = rmdr1.substring(0, 2);
 										s = low(s);
 
-										ca = rDB1.rawQuery("select spn from SPN" + getM(s)
+										ca = rDB1.rawQuery("select spn from SPN" + twoLetterTable(s)
 												+ " where upper(spn) like upper(?)"
 												+ " and f <20001" + " order by (case when length(spn)="
 												+ rmdr1.length() + " then 1 else 2 end)" + "  limit "
@@ -1604,7 +1604,7 @@ public class DctService extends Service {
 										s1 = rmdr1.substring(0, 3);
 										s1 = low(s1);
 
-										ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
+										ca = rDB2.rawQuery("select spn from SPN" + threeLetterTable(s1)
 												+ " where upper(spn) like upper(?)"
 												+ " and f <20001" + " order by (case when length(spn)="
 												+ rmdr1.length() + " then 1 else 2 end)" + "  limit "
@@ -1636,7 +1636,7 @@ public class DctService extends Service {
 											&& has4LetterPrefix(s1)) {
 										s1 = rmdr1.substring(0, 4);
 										s1 = low(s1);
-										ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
+										ca = rDB3.rawQuery("select spn from SPN" + fourLetterTable(s1)
 												+ " where upper(spn) like upper(?)"
 												+ " and f <20001" + " order by (case when length(spn)="
 												+ rmdr1.length() + " then 1 else 2 end)" + "  limit "
@@ -1667,7 +1667,7 @@ public class DctService extends Service {
 											&& has5LetterPrefix(s1)) {
 										s1 = rmdr1.substring(0, 5);
 										s1 = low(s1);
-										ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
+										ca = rDB3.rawQuery("select spn from SPN99" + fiveLetterTable(s1)
 												+ " where upper(spn) like upper(?)"
 												+ " and f <20001" + " order by (case when length(spn)="
 												+ rmdr1.length() + " then 1 else 2 end)" + "  limit "
@@ -1782,7 +1782,7 @@ public class DctService extends Service {
 										+ "%"
 										+ cmps.substring(commonPart.length() - i,
 												cmps.length());
-								n = getN(pattern.charAt(0));
+								n = letterTable(pattern.charAt(0));
 								ca = uDB.rawQuery("select cr from usTB" + n
 										+ " where upper(cr) like upper(?)"
 										+ " order by (case when length(cr)="
@@ -1852,7 +1852,7 @@ public class DctService extends Service {
 									s = pattern.substring(0, 2);
 									s = low(s);
 									ca = rDB1.rawQuery(
-											"select spn from SPN" + getM(s)
+											"select spn from SPN" + twoLetterTable(s)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -1887,7 +1887,7 @@ public class DctService extends Service {
 									s1 = pattern.substring(0, 3);
 									s1 = low(s1);
 									ca = rDB2.rawQuery(
-											"select spn from SPN" + getX(s1)
+											"select spn from SPN" + threeLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -1924,7 +1924,7 @@ public class DctService extends Service {
 									s1 = pattern.substring(0, 4);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
-											"select spn from SPN" + getY(s1)
+											"select spn from SPN" + fourLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -1960,7 +1960,7 @@ public class DctService extends Service {
 									s1 = pattern.substring(0, 5);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
-											"select spn from SPN99" + getZ(s1)
+											"select spn from SPN99" + fiveLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -2009,7 +2009,7 @@ public class DctService extends Service {
 							// Replaces each letter after the common part with %, left to right.
 							// Example: commonPart "casa", cmps "casaxy" tries "casa%y" and then
 							// "casax%". With an empty commonPart the first pattern starts with %, which
-							// getN sends to table 26.
+							// letterTable sends to table 26.
 							for (int i = 0; i < cmps.length() - commonPart.length(); i++) {
 
 								String pattern = cmps.substring(0,
@@ -2017,7 +2017,7 @@ public class DctService extends Service {
 										+ "%"
 										+ cmps.substring(commonPart.length()
 												+ 1 + i, cmps.length());
-								n = getN(pattern.charAt(0));
+								n = letterTable(pattern.charAt(0));
 								ca = uDB.rawQuery(
 										"select cr from usTB" + n
 												+ " where upper(cr) like upper(?)"
@@ -2088,7 +2088,7 @@ public class DctService extends Service {
 									s = low(s);
 									ca = rDB1.rawQuery(
 											"select spn from SPN"
-													+ getM(s)
+													+ twoLetterTable(s)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -2125,7 +2125,7 @@ public class DctService extends Service {
 									s1 = low(s1);
 									ca = rDB2.rawQuery(
 											"select spn from SPN"
-													+ getX(s1)
+													+ threeLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -2163,7 +2163,7 @@ public class DctService extends Service {
 									s1 = pattern.substring(0, 4);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
-											"select spn from SPN" + getY(s1)
+											"select spn from SPN" + fourLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -2200,7 +2200,7 @@ public class DctService extends Service {
 									s1 = pattern.substring(0, 5);
 									s1 = low(s1);
 									ca = rDB3.rawQuery(
-											"select spn from SPN99" + getZ(s1)
+											"select spn from SPN99" + fiveLetterTable(s1)
 													+ " where upper(spn) like upper(?)"
 													+ " and f <"
 													+ ff
@@ -2273,7 +2273,7 @@ public class DctService extends Service {
 
 						if (!commonPart.equals("")) {
 							ca.close();
-							n = getN(commonPart.charAt(0));
+							n = letterTable(commonPart.charAt(0));
 							ca = uDB.rawQuery("select cr from usTB" + n
 									+ " where upper(cr) like upper(?)" + " order by (case when length(cr)="
 									+ commonPart.length() + " then 1 else 2 end)"
@@ -2333,7 +2333,7 @@ public class DctService extends Service {
 								s = commonPart.substring(0, 2);
 								s = low(s);
 
-								ca = rDB1.rawQuery("select spn from SPN" + getM(s)
+								ca = rDB1.rawQuery("select spn from SPN" + twoLetterTable(s)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
 										+ commonPart.length()
@@ -2365,7 +2365,7 @@ public class DctService extends Service {
 								s1 = commonPart.substring(0, 3);
 								s1 = low(s1);
 
-								ca = rDB2.rawQuery("select spn from SPN" + getX(s1)
+								ca = rDB2.rawQuery("select spn from SPN" + threeLetterTable(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
 										+ commonPart.length()
@@ -2399,7 +2399,7 @@ public class DctService extends Service {
 									&& has4LetterPrefix(s1)) {
 								s1 = commonPart.substring(0, 4);
 								s1 = low(s1);
-								ca = rDB3.rawQuery("select spn from SPN" + getY(s1)
+								ca = rDB3.rawQuery("select spn from SPN" + fourLetterTable(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
 										+ commonPart.length()
@@ -2431,7 +2431,7 @@ public class DctService extends Service {
 									&& has5LetterPrefix(s1)) {
 								s1 = commonPart.substring(0, 5);
 								s1 = low(s1);
-								ca = rDB3.rawQuery("select spn from SPN99" + getZ(s1)
+								ca = rDB3.rawQuery("select spn from SPN99" + fiveLetterTable(s1)
 										+ " where upper(spn) like upper(?)"
 										+ " order by (case when length(spn)="
 										+ commonPart.length()
@@ -2528,7 +2528,7 @@ public class DctService extends Service {
 		public int delUsDb(String com1, String sel) throws RemoteException {
 			int result = 0;
 			if (!sel.equals("")) {
-				Cursor ca = uDB.rawQuery("select cr from usTB" + getN(sel.charAt(0))
+				Cursor ca = uDB.rawQuery("select cr from usTB" + letterTable(sel.charAt(0))
 						+ " where upper(cr) = upper(?)", new String[] { sel });
 				int count = ca.getCount();
 				ca.close();
@@ -2539,7 +2539,7 @@ public class DctService extends Service {
 					// helper and reopened afterwards. uDB must not be used in between.
 					uDB.close();
 					SQLiteDatabase wDB = DBHlpu.getWritableDatabase();
-					wDB.execSQL("delete from usTB" + getN(sel.charAt(0)) + " where upper(cr) = upper(?)",
+					wDB.execSQL("delete from usTB" + letterTable(sel.charAt(0)) + " where upper(cr) = upper(?)",
 							new Object[] { sel });
 					// Drop the word from every follower slot in all tables.
 					for (int i = 0; i < 27; i++) {
@@ -2551,7 +2551,7 @@ public class DctService extends Service {
 					}
 					wDB.close();
 					uDB = DBHlpu.getReadableDatabase();
-					ca = uDB.rawQuery("select cr from usTB" + getN(sel.charAt(0))
+					ca = uDB.rawQuery("select cr from usTB" + letterTable(sel.charAt(0))
 							+ " where upper(cr) = upper(?)", new String[] { sel });
 					int left = ca.getCount();
 					ca.close();
@@ -2594,7 +2594,7 @@ public class DctService extends Service {
 
 				int count = -1;
 
-				ca = uDB.rawQuery("select c from usTB" + getN(cr.charAt(0))
+				ca = uDB.rawQuery("select c from usTB" + letterTable(cr.charAt(0))
 						+ " where upper(cr) = upper(?)", new String[] { cr });
 				if (ca.getCount() > 0) {
 					ca.moveToFirst();
@@ -2609,10 +2609,10 @@ public class DctService extends Service {
 					if (upper) {
 						// Lookups are case-insensitive through upper(), so one row holds all
 						// spellings of a word.
-						wDB.execSQL("update usTB" + getN(cr.charAt(0)) + " set c = " + (count + 1)
+						wDB.execSQL("update usTB" + letterTable(cr.charAt(0)) + " set c = " + (count + 1)
 								+ ", cr = ? where upper(cr) = upper(?)", new Object[] { cr, cr });
 					} else {
-						wDB.execSQL("update usTB" + getN(cr.charAt(0)) + " set c = " + (count + 1)
+						wDB.execSQL("update usTB" + letterTable(cr.charAt(0)) + " set c = " + (count + 1)
 								+ " where upper(cr) = upper(?)", new Object[] { cr });
 					}
 				} else {
@@ -2624,7 +2624,7 @@ public class DctService extends Service {
 					row.put("af3", "");
 					row.put("af4", "");
 					row.put("af5", "");
-					wDB.insert("usTB" + getN(cr.charAt(0)), null, row);
+					wDB.insert("usTB" + letterTable(cr.charAt(0)), null, row);
 				}
 				wDB.close();
 
@@ -2640,7 +2640,7 @@ public class DctService extends Service {
 
 					count = -1;
 
-					ca = uDB.rawQuery("select * from usTB" + getN(bf.charAt(0))
+					ca = uDB.rawQuery("select * from usTB" + letterTable(bf.charAt(0))
 							+ " where upper(cr) = upper(?)", new String[] { bf });
 					if (ca.getCount() > 0) {
 						ca.moveToFirst();
@@ -2737,7 +2737,7 @@ public class DctService extends Service {
 									alArgs = new Object[] { cr, af1, af2, af3, af4, bf };
 								}
 							}
-							String sqla = "update usTB" + getN(bf.charAt(0)) + " set " + al
+							String sqla = "update usTB" + letterTable(bf.charAt(0)) + " set " + al
 									+ " where upper(cr) = upper(?)";
 							wDB.execSQL(sqla, alArgs);
 						}
@@ -2753,7 +2753,7 @@ public class DctService extends Service {
 						row.put("af3", "");
 						row.put("af4", "");
 						row.put("af5", "");
-						wDB.insert("usTB" + getN(bf.charAt(0)), null, row);
+						wDB.insert("usTB" + letterTable(bf.charAt(0)), null, row);
 					}
 					wDB.close();
 
@@ -2881,7 +2881,7 @@ public class DctService extends Service {
 		// Maps A-Z and a-z to 0-25 and every other character, including accented letters and %, to
 		// 26. This must stay in step with the 27 user tables and the first-letter dictionary
 		// tables.
-		private int getN(char c) {
+		private int letterTable(char c) {
 
 			int x = 26;
 
@@ -2896,7 +2896,7 @@ public class DctService extends Service {
 		// characters. The index is the rDB1 table number, so the list must stay sorted and
 		// inserting an entry renumbers every later table. Example: "bb" is past "ba" and up to
 		// "be", giving 19. Anything past the last bound gives sp.length.
-		private int getM(String s) {
+		private int twoLetterTable(String s) {
 			int m;
 
 			String[] sp = { "ab", "ac", "ad", "ae", "af", "ag", "ah", "ai",
@@ -2937,9 +2937,9 @@ public class DctService extends Service {
 			return m;
 		}
 
-		// Same scheme as getM with three-letter bounds into rDB2. Example: "abm" is past "abi" and
-		// up to "abr", giving 1.
-		private int getX(String s) {
+		// Same scheme as twoLetterTable with three-letter bounds into rDB2. Example: "abm" is past
+		// "abi" and up to "abr", giving 1.
+		private int threeLetterTable(String s) {
 			int m;
 			String[] sp = { "abi", "abr", "aca", "ach", "acn", "aco",
 					"acu", "ade", "adv", "agq", "ajo", "alb", "ale", "ali",
@@ -3028,7 +3028,7 @@ public class DctService extends Service {
 
 		// Four-letter bounds for the rDB3 tables. Example: "cons" gives 10, since "conr" is the
 		// bound before it.
-		private int getY(String s) {
+		private int fourLetterTable(String s) {
 			int m;
 
 			String[] sp = { "calg", "carr", "coll", "comi", "como", "comp", "conc", "cone", "conf", "conr", "cons",
@@ -3070,7 +3070,7 @@ public class DctService extends Service {
 
 		// Five-letter bounds. Example: "desar" gives 1, "desem" gives 2, and anything after
 		// "desen" gives 3.
-		private int getZ(String s) {
+		private int fiveLetterTable(String s) {
 			int m;
 
 			String[] sp = {"conte", "desar", "desen"};
@@ -3242,7 +3242,7 @@ public class DctService extends Service {
 		File dbfu = getDatabasePath("usdb.db");
 		if (!dbfu.exists()) {
 			// The helper creates usdb.db, so the 27 tables are only made on the first bind. Their
-			// count matches the range of getN.
+			// count matches the range of letterTable.
 			SQLiteDatabase wDB = DBHlpu.getWritableDatabase();
 			for (int i = 0; i < 27; i++) {
 				wDB.execSQL("create table usTB" + i + "(cr text not null, c integer not null, af1 text not null, af2 text not null, af3 text not null, af4 text not null, af5 text not null);");
