@@ -3093,14 +3093,10 @@ public class DctService extends Service {
 
 		// Raises only the first character. s must not be empty.
 		private String cap(String s) {
-			String ss = "";
-
 			char c = s.charAt(0);
 			if (Character.isLowerCase(c))
 				c = Character.toUpperCase(c);
-			ss = c + s.substring(1);
-
-			return ss;
+			return c + s.substring(1);
 		}
 
 		// Character.toLowerCase is locale-independent, unlike String.toLowerCase().
